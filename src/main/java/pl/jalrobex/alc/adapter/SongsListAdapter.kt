@@ -1,0 +1,152 @@
+package pl.jalrobex.alc.adapter
+
+import android.media.MediaMetadataRetriever
+import android.util.Log
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import android.widget.TextView
+
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.r_2
+import androidx.lifecycle.y_2
+import androidx.recyclerview.widget.RecyclerView
+
+import java.io.File
+
+import l1.d_2
+
+import pl.jalrobex.alc.R
+import pl.jalrobex.alc.databinding.SongsListItemBinding
+import pl.jalrobex.alc.ui.SongsListFragment
+import pl.jalrobex.alc.viewmodel.SongsListViewModel
+
+import y5.j0_2
+
+class SongsListAdapter(
+    private val viewModel: SongsListViewModel,
+    private val listener:  OnListFragmentInteractionListener
+): RecyclerView.e_2<SongsListAdapter.ViewHolder>() {
+
+    private lateinit var _binding: SongsListItemBinding
+    private val _songs = y_2<List<File>>()
+
+    inner class ViewHolder(val binding: SongsListItemBinding): RecyclerView.b0_2(binding.root) {
+        var mItem: File? = null
+        val filename: TextView = binding.fileName
+        val artist:  TextView = binding.artist
+        val title:   TextView = binding.title
+        val duration: TextView = binding.duration
+    }
+
+    init {
+        // The listener must also be a SongsListFragment, or this cast throws ClassCastException
+        // when the adapter is built.
+        viewModel.files.e(listener as SongsListFragment) { f ->
+            _songs.j(f.toMutableList())
+            notifyDataSetChanged()
+        }
+    }
+
+    override fun getItemCount(): Int {
+        // The list is null until the first emission, so the adapter reports no rows until then.
+        return if (_songs.d()?.size == null)
+            0
+        else
+            _songs.d()!!.size
+    }
+
+    override fun onBindViewHolder(holder: ViewHolder, position: Int) {
+        // Only reached for positions below getItemCount, which is zero while the list is null.
+        val file = _songs.d()!![position]
+        holder.mItem = file
+        // Each block emits the loaded metadata value to the observer
+        d_2.l(j0_2.a) {
+            try {
+                a(getDuration(file))
+            } catch (e: Exception) {
+                // Other exceptions are dropped silently; in both cases nothing is emitted and this
+                // field is left unchanged.
+                if (e is IllegalArgumentException)
+                    Log.e("ALC", "File ${file.name} does not exist!")
+            }
+        }.e(listener as SongsListFragment) {
+            holder.duration.text = it
+        }
+        d_2.l(j0_2.a) {
+            try {
+                a(getArtist(file))
+            } catch (e: Exception) {
+                if (e is IllegalArgumentException)
+                    Log.e("ALC", "File ${file.name} does not exist!")
+            }
+        }.e(listener as r_2) {
+            holder.artist.text = it
+        }
+        d_2.l(j0_2.a) {
+            try {
+                a(getTitle(file))
+            } catch (e: Exception) {
+                if (e is IllegalArgumentException)
+                    Log.e("ALC", "File ${file.name} does not exist!")
+            }
+        }.e(listener as r_2) {
+            holder.title.text = it
+        }
+        holder.filename.text = file.name
+        holder.binding.songsListItem.setOnClickListener {
+            // mItem is read when the click happens, so it gives the file most recently bound to
+            // this holder.
+            listener.onListItemClickListener(holder.mItem!!)
+        }
+    }
+
+    private suspend fun getDuration(file: File): String {
+        val mmr = MediaMetadataRetriever()
+        mmr.setDataSource(file.path)
+        val dur = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
+        mmr.release()
+        return if (dur != null) {
+            // The duration metadata is in milliseconds, so 185000 becomes 3 minutes and 185 % 60 =
+            // 5 seconds, shown as "3:05".
+            val minutes = dur.toInt() / 60000
+            val seconds = dur.toInt() / 1000 % 60
+
+            // Pads seconds to two digits so that 5 seconds reads ":05" and not ":5".
+            if (seconds < 10)
+                "$minutes:0$seconds"
+            else
+                "$minutes:$seconds"
+        } else "0:00"
+    }
+
+    private suspend fun getArtist(file: File): String {
+        val mmr = MediaMetadataRetriever()
+        mmr.setDataSource(file.path)
+        val a = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ARTIST)
+            ?: (listener as Fragment).getString(R.string.unknown_artist)
+        mmr.release()
+        return a
+    }
+
+    private suspend fun getTitle(file: File): String {
+        val mmr = MediaMetadataRetriever()
+        mmr.setDataSource(file.path)
+        val a = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE)
+            ?: (listener as Fragment).getString(R.string.unknown_title)
+        mmr.release()
+        return a
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
+        _binding = SongsListItemBinding.inflate(
+            LayoutInflater.from(parent.context),
+            parent,
+            false
+        )
+        return ViewHolder(_binding)
+    }
+
+    interface OnListFragmentInteractionListener {
+        fun onListItemClickListener(item: File)
+    }
+}
