@@ -7,30 +7,32 @@ import android.view.ViewGroup
 import android.widget.TextView
 
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.r_2
-import androidx.lifecycle.y_2
+import androidx.lifecycle.LifecycleOwner as r_2
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData as y_2
+import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 
 import java.io.File
 
-import l1.d_2
+import androidx.lifecycle.liveData
 
 import pl.jalrobex.alc.R
 import pl.jalrobex.alc.databinding.SongsListItemBinding
 import pl.jalrobex.alc.ui.SongsListFragment
 import pl.jalrobex.alc.viewmodel.SongsListViewModel
 
-import y5.j0_2
+import kotlinx.coroutines.Dispatchers
 
 class SongsListAdapter(
     private val viewModel: SongsListViewModel,
     private val listener:  OnListFragmentInteractionListener
-): RecyclerView.e_2<SongsListAdapter.ViewHolder>() {
+): RecyclerView.Adapter<SongsListAdapter.ViewHolder>() {
 
     private lateinit var _binding: SongsListItemBinding
     private val _songs = y_2<List<File>>()
 
-    inner class ViewHolder(val binding: SongsListItemBinding): RecyclerView.b0_2(binding.root) {
+    inner class ViewHolder(val binding: SongsListItemBinding): RecyclerView.ViewHolder(binding.root) {
         var mItem: File? = null
         val filename: TextView = binding.fileName
         val artist:  TextView = binding.artist
@@ -42,7 +44,7 @@ class SongsListAdapter(
         // The listener must also be a SongsListFragment, or this cast throws ClassCastException
         // when the adapter is built.
         viewModel.files.e(listener as SongsListFragment) { f ->
-            _songs.j(f.toMutableList())
+            _songs.value = f.toMutableList()
             notifyDataSetChanged()
         }
     }
@@ -60,9 +62,9 @@ class SongsListAdapter(
         val file = _songs.d()!![position]
         holder.mItem = file
         // Each block emits the loaded metadata value to the observer
-        d_2.l(j0_2.a) {
+        liveData(Dispatchers.IO) {
             try {
-                a(getDuration(file))
+                emit(getDuration(file))
             } catch (e: Exception) {
                 // Other exceptions are dropped silently; in both cases nothing is emitted and this
                 // field is left unchanged.
@@ -72,9 +74,9 @@ class SongsListAdapter(
         }.e(listener as SongsListFragment) {
             holder.duration.text = it
         }
-        d_2.l(j0_2.a) {
+        liveData(Dispatchers.IO) {
             try {
-                a(getArtist(file))
+                emit(getArtist(file))
             } catch (e: Exception) {
                 if (e is IllegalArgumentException)
                     Log.e("ALC", "File ${file.name} does not exist!")
@@ -82,9 +84,9 @@ class SongsListAdapter(
         }.e(listener as r_2) {
             holder.artist.text = it
         }
-        d_2.l(j0_2.a) {
+        liveData(Dispatchers.IO) {
             try {
-                a(getTitle(file))
+                emit(getTitle(file))
             } catch (e: Exception) {
                 if (e is IllegalArgumentException)
                     Log.e("ALC", "File ${file.name} does not exist!")
@@ -150,3 +152,6 @@ class SongsListAdapter(
         fun onListItemClickListener(item: File)
     }
 }
+
+private fun <T> LiveData<T>.e(owner: r_2, observer: Observer<T>) = observe(owner, observer)
+private fun <T> LiveData<T>.d() = value
