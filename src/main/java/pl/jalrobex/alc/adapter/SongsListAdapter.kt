@@ -8,9 +8,7 @@ import android.widget.TextView
 
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.LifecycleOwner as r_2
-import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData as y_2
-import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 
 import java.io.File
@@ -43,7 +41,7 @@ class SongsListAdapter(
     init {
         // The listener must also be a SongsListFragment, or this cast throws ClassCastException
         // when the adapter is built.
-        viewModel.files.e(listener as SongsListFragment) { f ->
+        viewModel.files.observe(listener as SongsListFragment) { f ->
             _songs.value = f.toMutableList()
             notifyDataSetChanged()
         }
@@ -51,15 +49,15 @@ class SongsListAdapter(
 
     override fun getItemCount(): Int {
         // The list is null until the first emission, so the adapter reports no rows until then.
-        return if (_songs.d()?.size == null)
+        return if (_songs.value?.size == null)
             0
         else
-            _songs.d()!!.size
+            _songs.value!!.size
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         // Only reached for positions below getItemCount, which is zero while the list is null.
-        val file = _songs.d()!![position]
+        val file = _songs.value!![position]
         holder.mItem = file
         // Each block emits the loaded metadata value to the observer
         liveData(Dispatchers.IO) {
@@ -71,7 +69,7 @@ class SongsListAdapter(
                 if (e is IllegalArgumentException)
                     Log.e("ALC", "File ${file.name} does not exist!")
             }
-        }.e(listener as SongsListFragment) {
+        }.observe(listener as SongsListFragment) {
             holder.duration.text = it
         }
         liveData(Dispatchers.IO) {
@@ -81,7 +79,7 @@ class SongsListAdapter(
                 if (e is IllegalArgumentException)
                     Log.e("ALC", "File ${file.name} does not exist!")
             }
-        }.e(listener as r_2) {
+        }.observe(listener as r_2) {
             holder.artist.text = it
         }
         liveData(Dispatchers.IO) {
@@ -91,7 +89,7 @@ class SongsListAdapter(
                 if (e is IllegalArgumentException)
                     Log.e("ALC", "File ${file.name} does not exist!")
             }
-        }.e(listener as r_2) {
+        }.observe(listener as r_2) {
             holder.title.text = it
         }
         holder.filename.text = file.name
@@ -152,6 +150,3 @@ class SongsListAdapter(
         fun onListItemClickListener(item: File)
     }
 }
-
-private fun <T> LiveData<T>.e(owner: r_2, observer: Observer<T>) = observe(owner, observer)
-private fun <T> LiveData<T>.d() = value
