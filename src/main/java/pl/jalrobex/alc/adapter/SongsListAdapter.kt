@@ -7,8 +7,8 @@ import android.view.ViewGroup
 import android.widget.TextView
 
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.LifecycleOwner as r_2
-import androidx.lifecycle.MutableLiveData as y_2
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.RecyclerView
 
 import java.io.File
@@ -28,7 +28,7 @@ class SongsListAdapter(
 ): RecyclerView.Adapter<SongsListAdapter.ViewHolder>() {
 
     private lateinit var _binding: SongsListItemBinding
-    private val _songs = y_2<List<File>>()
+    private val _songs = MutableLiveData<List<File>>()
 
     inner class ViewHolder(val binding: SongsListItemBinding): RecyclerView.ViewHolder(binding.root) {
         var mItem: File? = null
@@ -79,7 +79,7 @@ class SongsListAdapter(
                 if (e is IllegalArgumentException)
                     Log.e("ALC", "File ${file.name} does not exist!")
             }
-        }.observe(listener as r_2) {
+        }.observe(listener as LifecycleOwner) {
             holder.artist.text = it
         }
         liveData(Dispatchers.IO) {
@@ -89,7 +89,7 @@ class SongsListAdapter(
                 if (e is IllegalArgumentException)
                     Log.e("ALC", "File ${file.name} does not exist!")
             }
-        }.observe(listener as r_2) {
+        }.observe(listener as LifecycleOwner) {
             holder.title.text = it
         }
         holder.filename.text = file.name
